@@ -1,0 +1,5 @@
+package org.soldavel;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
