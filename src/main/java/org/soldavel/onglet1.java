@@ -188,7 +188,7 @@ public class onglet1 extends Activity {
 				pays[i] = "Russia";
 				i++;
 			}
-			pays[470]="Kyrgyzstan"; pays[471]="Taiwan"; pays[472]="Estonia"; pays[475]="Latvia"; pays[476]="Azerbaijan"; pays[477]="Lithuania"; pays[478]="Uzbekistan"; pays[479]="Sri Lanka"; pays[480]="Philippines"; pays[481]="Belarus"; pays[482]="Ukraine"; pays[484]="Moldova"; pays[485]="Armenia"; pays[486]="Georgia"; pays[486]="Kazakhstan"; pays[489]="Hong Kong"; 
+			pays[470]="Kyrgyzstan"; pays[471]="Taiwan"; pays[474]="Estonia"; pays[475]="Latvia"; pays[476]="Azerbaijan"; pays[477]="Lithuania"; pays[478]="Uzbekistan"; pays[479]="Sri Lanka"; pays[480]="Philippines"; pays[481]="Belarus"; pays[482]="Ukraine"; pays[484]="Moldova"; pays[485]="Armenia"; pays[486]="Georgia"; pays[487]="Kazakhstan"; pays[489]="Hong Kong"; 
 			i=490;
 			while (i<500){
 				pays[i] = "Japan";
@@ -547,7 +547,7 @@ public class onglet1 extends Activity {
 			pays[i] = "Russia";
 			i++;
 		}
-		pays[470]="Kyrgyzstan"; pays[471]="Taiwan"; pays[472]="Estonia"; pays[475]="Latvia"; pays[476]="Azerbaijan"; pays[477]="Lithuania"; pays[478]="Uzbekistan"; pays[479]="Sri Lanka"; pays[480]="Philippines"; pays[481]="Belarus"; pays[482]="Ukraine"; pays[484]="Moldova"; pays[485]="Armenia"; pays[486]="Georgia"; pays[486]="Kazakhstan"; pays[489]="Hong Kong"; 
+		pays[470]="Kyrgyzstan"; pays[471]="Taiwan"; pays[474]="Estonia"; pays[475]="Latvia"; pays[476]="Azerbaijan"; pays[477]="Lithuania"; pays[478]="Uzbekistan"; pays[479]="Sri Lanka"; pays[480]="Philippines"; pays[481]="Belarus"; pays[482]="Ukraine"; pays[484]="Moldova"; pays[485]="Armenia"; pays[486]="Georgia"; pays[487]="Kazakhstan"; pays[489]="Hong Kong"; 
 		i=490;
 		while (i<500){
 			pays[i] = "Japan";
