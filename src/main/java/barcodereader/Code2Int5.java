@@ -74,10 +74,9 @@ public class Code2Int5 extends BarCodeReader {
         }
         soma++;
       }
-      // The first five runs are dropped before decoding. A row with five or fewer runs keeps them
-      // all.
+      // The first four runs, the start pattern (narrow bar, narrow space, narrow bar, narrow
+      // space), are dropped before decoding. A row with five or fewer runs keeps them all.
       if (linha.size() > 5) {
-        linha.remove(0);
         linha.remove(0);
         linha.remove(0);
         linha.remove(0);

@@ -10,6 +10,7 @@ public class Main {
 	public static void main(String[] arg) throws Exception {
 
 		ler3of9();
+		ler2Int5();
 
 	}
 
