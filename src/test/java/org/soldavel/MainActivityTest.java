@@ -1,6 +1,7 @@
 package org.soldavel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +61,7 @@ public class MainActivityTest {
 			assertEquals("Voulez-vous vraiment quitter l'application ?", shadowOf(dialog).getMessage().toString());
 			dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 			ShadowLooper.idleMainLooper();
-			assertTrue(!activity.isFinishing());
+			assertFalse(activity.isFinishing());
 
 			pressBack(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			ShadowLooper.idleMainLooper();

@@ -138,7 +138,6 @@ public class onglet1Test {
 		assertEquals(activity.getString(R.string.haram), text(activity, R.id.text_resultat));
 		assertNotNull(((ImageView) activity.findViewById(R.id.imageprod)).getDrawable());
 
-		activity.findViewById(R.id.bt_retour).performClick();
 		activity = Robolectric.buildActivity(onglet1.class).setup().get();
 		activity.findViewById(R.id.bt_chariot).performClick();
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
