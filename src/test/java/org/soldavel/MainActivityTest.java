@@ -35,16 +35,17 @@ public class MainActivityTest {
 
 		String[] titles = {"Produit", "À propos", "Additifs"};
 		List<Class<? extends Activity>> onglets = List.of(onglet1.class, onglet2.class, onglet3.class);
+		Activity entry = null;
 		for (int i = 0; i < 3; i++) {
 			TabHost.TabSpec spec = shadowOf(tabHost).getSpecByTag("onglet" + (i + 1));
 			TextView title = shadowOf(spec).getIndicatorAsView().findViewById(R.id.tabsText);
 			assertEquals(titles[i], title.getText().toString());
 			Intent content = shadowOf(spec).getContentAsIntent();
 			assertEquals(onglets.get(i).getName(), content.getComponent().getClassName());
-			assertNotNull(Robolectric.buildActivity(onglets.get(i), content).setup().get());
+			Activity onglet = Robolectric.buildActivity(onglets.get(i), content).setup().get();
+			entry = entry == null ? onglet : entry;
 		}
 
-		Activity entry = Robolectric.buildActivity(onglet1.class).setup().get();
 		assertNotNull(entry.findViewById(R.id.text_codebarre));
 		assertNotNull(entry.findViewById(R.id.buttonValider));
 		assertNotNull(entry.findViewById(R.id.bt_chariot));
