@@ -36,46 +36,33 @@ import org.robolectric.shadows.ShadowViewGroup;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+	/**
+	 * Run by the framework's own tabs, the launcher shows onglet1's entry screen; each indicator
+	 * shows its title, gets a third of the bar and opens its tab.
+	 */
 	@Test
+	@Config(shadows = {FrameworkTabActivity.class, FrameworkTabHost.class, FrameworkTabSpec.class, NoSdkSandbox.class})
 	public void launcherShowsThreeTabsAndTheEntryScreen() throws Exception {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("org.soldavel");
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity main = Robolectric.buildActivity(launcher, launch).setup().get();
-		TabHost tabHost = ((MainActivity) main).getTabHost();
-
-		String[] titles = {"Produit", "À propos", "Additifs"};
-		List<Class<? extends Activity>> onglets = List.of(onglet1.class, onglet2.class, onglet3.class);
-		Activity entry = null;
-		for (int i = 0; i < 3; i++) {
-			TabHost.TabSpec spec = shadowOf(tabHost).getSpecByTag("onglet" + (i + 1));
-			TextView title = shadowOf(spec).getIndicatorAsView().findViewById(R.id.tabsText);
-			assertEquals(titles[i], title.getText().toString());
-			Intent content = shadowOf(spec).getContentAsIntent();
-			assertEquals(onglets.get(i).getName(), content.getComponent().getClassName());
-			Activity onglet = Robolectric.buildActivity(onglets.get(i), content).setup().get();
-			entry = entry == null ? onglet : entry;
-		}
-
+		MainActivity main = (MainActivity) Robolectric.buildActivity(launcher, launch).setup().get();
+		Activity entry = main.getLocalActivityManager().getCurrentActivity();
 		assertNotNull(entry.findViewById(R.id.text_codebarre));
 		assertNotNull(entry.findViewById(R.id.buttonValider));
 		assertNotNull(entry.findViewById(R.id.bt_chariot));
 		assertNotNull(entry.findViewById(R.id.bt_facebook));
-	}
 
-	/** With the framework's own tabs running, each indicator gets a third of the bar and opens its tab. */
-	@Test
-	@Config(shadows = {FrameworkTabActivity.class, FrameworkTabHost.class, FrameworkTabSpec.class, NoSdkSandbox.class})
-	public void tabIndicatorsShareTheBarAndOpenTheirTab() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TabHost tabHost = main.getTabHost();
 		TabWidget bar = tabHost.getTabWidget();
 		bar.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.AT_MOST));
 		bar.layout(0, 0, 480, bar.getMeasuredHeight());
 		assertEquals(3, bar.getTabCount());
+		String[] titles = {"Produit", "À propos", "Additifs"};
 		for (int i = 0; i < 3; i++) {
 			View indicator = bar.getChildTabViewAt(i);
-			View title = indicator.findViewById(R.id.tabsText);
+			TextView title = indicator.findViewById(R.id.tabsText);
+			assertEquals(titles[i], title.getText().toString());
 			assertEquals(160 * i, indicator.getLeft());
 			assertEquals(160, indicator.getWidth());
 			assertEquals(title.getHeight() + indicator.getPaddingTop() + indicator.getPaddingBottom(), indicator.getHeight());
