@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -62,6 +63,8 @@ public class onglet1 extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_onglet1);
 		
+		// The lookups read the server on this thread, which the platform forbids by default.
+		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitNetwork().build());
 		
 		Button buttonValider = (Button) this.findViewById(R.id.buttonValider);
 		buttonValider.setOnClickListener(clickListenerValider);
@@ -445,6 +448,7 @@ public class onglet1 extends Activity {
 					          }
 					     
 					      }
+					      rd.close();
 			
 			}
 			catch (Exception e) {
@@ -786,6 +790,7 @@ public class onglet1 extends Activity {
 									              Log.e(getClass().getName(), "Error on onClick buttonHallale ", ex);
 									          }
 									      }
+			      rd.close();
 					
 					}
 					catch (Exception e) {

@@ -12,14 +12,22 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import dalvik.system.BlockGuard;
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -142,6 +150,40 @@ public class onglet1Test {
 		activity.findViewById(R.id.bt_chariot).performClick();
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		assertNotNull(activity.findViewById(R.id.text_codebarre));
+	}
+
+	/**
+	 * On a device this target's main thread may not touch the network: each socket asks the
+	 * thread's StrictMode policy first, as the proxy lookup does here.
+	 */
+	@Test
+	public void lookupsPassTheMainThreadNetworkBan() {
+		ProxySelector proxies = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				BlockGuard.getThreadPolicy().onNetwork();
+				return proxies.select(uri);
+			}
+
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				proxies.connectFailed(uri, address, e);
+			}
+		});
+		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectNetwork().penaltyDeathOnNetwork().build());
+		try {
+			onglet1 typed = typeCode("3000000000011");
+			assertEquals(typed.getString(R.string.halal), text(typed, R.id.text_resultat));
+			assertNotNull(((BitmapDrawable) ((ImageView) typed.findViewById(R.id.imageprod)).getDrawable()).getBitmap());
+
+			onglet1 scanned = Robolectric.buildActivity(onglet1.class).setup().get();
+			scanned.findViewById(R.id.bt_chariot).performClick();
+			shadowOf(scanned).receiveResult(shadowOf(scanned).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+					new Intent().putExtra("SCAN_RESULT", "4000000000022"));
+			assertEquals(scanned.getString(R.string.haram), text(scanned, R.id.text_resultat));
+		} finally {
+			StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
+			ProxySelector.setDefault(proxies);
+		}
 	}
 
 	@Test
