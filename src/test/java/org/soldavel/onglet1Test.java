@@ -64,6 +64,16 @@ public class onglet1Test {
 		return activity;
 	}
 
+	/** Taps bt_chariot and hands the scanner app's answer back. */
+	static onglet1 scan(int resultCode, Intent result) {
+		onglet1 activity = Robolectric.buildActivity(onglet1.class).setup().get();
+		activity.findViewById(R.id.bt_chariot).performClick();
+		ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals("com.google.zxing.client.android.SCAN", scan.intent.getAction());
+		shadowOf(activity).receiveResult(scan.intent, resultCode, result);
+		return activity;
+	}
+
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -136,19 +146,13 @@ public class onglet1Test {
 
 	@Test
 	public void scanResultOpensTheResultAndCancelGoesBack() {
-		onglet1 activity = Robolectric.buildActivity(onglet1.class).setup().get();
-		activity.findViewById(R.id.bt_chariot).performClick();
-		ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals("com.google.zxing.client.android.SCAN", scan.intent.getAction());
-		shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "4000000000022"));
+		onglet1 activity = scan(Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "4000000000022"));
 		assertEquals("Made In Germany.", text(activity, R.id.text_madein));
 		assertEquals("Code-barres : 4000000000022", text(activity, R.id.text_cb));
 		assertEquals(activity.getString(R.string.haram), text(activity, R.id.text_resultat));
 		assertNotNull(((ImageView) activity.findViewById(R.id.imageprod)).getDrawable());
 
-		activity = Robolectric.buildActivity(onglet1.class).setup().get();
-		activity.findViewById(R.id.bt_chariot).performClick();
-		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		activity = scan(Activity.RESULT_CANCELED, null);
 		assertNotNull(activity.findViewById(R.id.text_codebarre));
 	}
 
@@ -175,10 +179,7 @@ public class onglet1Test {
 			assertEquals(typed.getString(R.string.halal), text(typed, R.id.text_resultat));
 			assertNotNull(((BitmapDrawable) ((ImageView) typed.findViewById(R.id.imageprod)).getDrawable()).getBitmap());
 
-			onglet1 scanned = Robolectric.buildActivity(onglet1.class).setup().get();
-			scanned.findViewById(R.id.bt_chariot).performClick();
-			shadowOf(scanned).receiveResult(shadowOf(scanned).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-					new Intent().putExtra("SCAN_RESULT", "4000000000022"));
+			onglet1 scanned = scan(Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "4000000000022"));
 			assertEquals(scanned.getString(R.string.haram), text(scanned, R.id.text_resultat));
 		} finally {
 			StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
