@@ -104,15 +104,15 @@ public class onglet1 extends Activity {
 
 			    Dialog locationCode = new AlertDialog.Builder(onglet1.this)
 			    .setIcon(0)
-			    .setTitle((String)(getText(R.string.barcode_scanner)))
-			    .setPositiveButton((String)(getText(R.string.oui)), new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int whichButton) {
+			    .setTitle(getText(R.string.barcode_scanner))
+			    .setPositiveButton(getText(R.string.oui), new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int whichButton) {
 			        String url = "market://details?id=com.google.zxing.client.android&hl=fr";
 			        Intent i = new Intent(Intent.ACTION_VIEW);
 			        i.setData(Uri.parse(url));
 			        startActivity(i);
 			    }} )
-			    .setNegativeButton((String)(getText(R.string.non)), null)
-			    .setMessage((String)(getText(R.string.msg_barcode)))
+			    .setNegativeButton(getText(R.string.non), null)
+			    .setMessage(getText(R.string.msg_barcode))
 			    .create();
 			    locationCode.show();
 		}
@@ -380,7 +380,7 @@ public class onglet1 extends Activity {
 					
 							
 							
-							text_cb.setText((String)getText(R.string.codebarre)+ codebarre);
+							text_cb.setText(getText(R.string.codebarre)+ codebarre);
 						  
 					      String line;
 					      while ((line = rd.readLine()) != null) {
@@ -724,7 +724,7 @@ public class onglet1 extends Activity {
 			
 					
 					
-					text_cb.setText((String)getText(R.string.codebarre)+ codebarre);
+					text_cb.setText(getText(R.string.codebarre)+ codebarre);
 				  
 			      String line;
 			      while ((line = rd.readLine()) != null) {
@@ -816,10 +816,10 @@ public class onglet1 extends Activity {
 		
         if (keyCode == KeyEvent.KEYCODE_BACK) {
         	if (vue == 0){
-        		Dialog MsgQuit = new AlertDialog.Builder(onglet1.this).setIcon(0).setTitle((String)(getText(R.string.quitter)))
-        		.setPositiveButton((String)(getText(R.string.oui)), new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int which) {finish();}})
-        		.setNegativeButton((String)(getText(R.string.non)), null)
-        		.setMessage((String)(getText(R.string.confirm_quitter))).create();
+        		Dialog MsgQuit = new AlertDialog.Builder(onglet1.this).setIcon(0).setTitle(getText(R.string.quitter))
+        		.setPositiveButton(getText(R.string.oui), new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int which) {finish();}})
+        		.setNegativeButton(getText(R.string.non), null)
+        		.setMessage(getText(R.string.confirm_quitter)).create();
         		MsgQuit.show();
         		rw = true;
         	}

@@ -58,14 +58,14 @@ public class onglet2 extends Activity {
 	    {
 	    	MsgQuit = new AlertDialog.Builder(this)
 	    	.setIcon(0)
-	    	.setTitle((String) getText(R.string.quitter))  
-	    	.setPositiveButton((String) getText(R.string.oui), new DialogInterface.OnClickListener() {  
+	    	.setTitle(getText(R.string.quitter))  
+	    	.setPositiveButton(getText(R.string.oui), new DialogInterface.OnClickListener() {  
 	    		public void onClick(DialogInterface dialog, int which) { 
 	    			finish();  
 	    		}  
 	    	})  
-	    	.setNegativeButton((String) getText(R.string.non), null)  
-	    	.setMessage((String) getText(R.string.confirm_quitter))  
+	    	.setNegativeButton(getText(R.string.non), null)  
+	    	.setMessage(getText(R.string.confirm_quitter))  
 	    	.create();  
 	    	MsgQuit.show(); //Le dialog de confirmation pour quitter              
 	        handled = true; 
