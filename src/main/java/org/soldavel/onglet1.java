@@ -102,7 +102,7 @@ public class onglet1 extends Activity {
 
 			catch (Exception e) {
 
-			    Dialog locationCode = new AlertDialog.Builder(onglet1.this)
+			    Dialog MsgBarcode = new AlertDialog.Builder(onglet1.this)
 			    .setIcon(0)
 			    .setTitle(getText(R.string.barcode_scanner))
 			    .setPositiveButton(getText(R.string.oui), new DialogInterface.OnClickListener() {public void onClick(DialogInterface dialog, int whichButton) {
@@ -114,7 +114,7 @@ public class onglet1 extends Activity {
 			    .setNegativeButton(getText(R.string.non), null)
 			    .setMessage(getText(R.string.msg_barcode))
 			    .create();
-			    locationCode.show();
+			    MsgBarcode.show();
 		}
 		}
 	};
@@ -812,7 +812,7 @@ public class onglet1 extends Activity {
 	
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean rw = false;
+		boolean handled = false;
 		
         if (keyCode == KeyEvent.KEYCODE_BACK) {
         	if (vue == 0){
@@ -821,7 +821,7 @@ public class onglet1 extends Activity {
         		.setNegativeButton(getText(R.string.non), null)
         		.setMessage(getText(R.string.confirm_quitter)).create();
         		MsgQuit.show();
-        		rw = true;
+        		handled = true;
         	}
         	else {
         	Intent i = getBaseContext().getPackageManager().
@@ -831,7 +831,7 @@ public class onglet1 extends Activity {
         	}
         }
 		
-	return rw ;
+	return handled ;
 	}
 
 
