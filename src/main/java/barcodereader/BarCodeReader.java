@@ -86,7 +86,7 @@ public abstract class BarCodeReader {
 	protected String buscarValor(String codigoLido) {
 		for (short j = 0; j < getEncodingTable().length; j++) {
 			if (codigoLido.equals(getEncodingTable()[j])) {
-				return getEncodingValue()[j] + "";
+				return getEncodingValue()[j];
 			}
 		}
 		return "";

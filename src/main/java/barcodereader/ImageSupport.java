@@ -44,7 +44,6 @@ public class ImageSupport {
 	 * </pre>
 	 */
 	public static boolean pontoValido(int x, int y, float razao, BufferedImage bufferedImage) {
-		boolean valido = true;
 		int contagem = 0;
 		// Neighbours outside the image make getRGB throw and are simply not counted, so edge and
 		// corner points have fewer chances to pass.
@@ -96,7 +95,7 @@ public class ImageSupport {
 			}
 		} catch (Exception e) {
 		}
-		return contagem <= 1 ? false : valido;
+		return contagem > 1;
 	}
 
 	public static BufferedImage crop(BufferedImage imagem, float media, double desvioPadrao) {
